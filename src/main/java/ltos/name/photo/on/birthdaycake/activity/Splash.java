@@ -1,0 +1,127 @@
+package ltos.name.photo.on.birthdaycake.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import f.d.b.b.a.c_2;
+import f.d.b.b.a.e_2;
+import f.d.b.b.a.j_2;
+import f.d.b.b.a.m;
+
+import ltos.name.photo.on.birthdaycake.MainActivity;
+import ltos.name.photo.on.birthdaycake.R;
+
+/**
+ * Shows a full-screen splash for 4500 ms, then opens MainActivity. Leaving the screen before then
+ * cancels the pending switch.
+ */
+public class Splash extends AppCompatActivity {
+    public j_2 interstitialAd;
+    public Handler handler;
+
+    /**
+     * MainActivity is started before interstitialAd.i() is attempted, and only when b() returns
+     * true. Exceptions from those calls are swallowed so finish() always runs and the splash never
+     * stays on the back stack.
+     */
+    private void openMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
+        try {
+            if (this.interstitialAd != null && this.interstitialAd.b()) {
+                this.interstitialAd.i();
+            }
+        } catch (Exception e) {
+        }
+        finish();
+    }
+
+    public void loadInterstitial() {
+        this.interstitialAd = new j_2(this);
+        this.interstitialAd.f(getResources().getString(R.string.interestial_add));
+        this.interstitialAd.c(new e_2.a().d());
+        this.interstitialAd.d(new c_2() {
+            @Override
+            public void H(int i) {
+            }
+
+            @Override
+            public void P() {
+            }
+
+            @Override
+            public void R() {
+            }
+
+            @Override
+            public void X() {
+            }
+
+
+            @Override
+            public void z() {
+            }
+        });
+    }
+
+    @Override // android.app.Activity
+    public void onBackPressed() {
+        super.onBackPressed();
+        try {
+            // Cancels the delayed openMainActivity so MainActivity is not launched after the user
+            // has backed out.
+            this.handler.removeCallbacksAndMessages(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        finish();
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash2);
+        m.a(this, new f.d.b.b.a.y.c_2() {
+            @Override
+            public void a(f.d.b.b.a.y.b status) {
+            }
+        });
+        // The handler must exist before the delayed post, because onBackPressed and onDestroy
+        // cancel through it.
+        this.handler = new Handler();
+        loadInterstitial();
+        // interstitialAd is assigned synchronously just above, so openMainActivity sees a non-null
+        // field when this fires.
+        this.handler.postDelayed(() -> openMainActivity(), 4500);
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    public void onDestroy() {
+        try {
+            // Drops the pending openMainActivity so it cannot run on a destroyed activity.
+            this.handler.removeCallbacksAndMessages(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,145 @@
+package ltos.name.photo.on.birthdaycake.creation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import f.e.a.a.a.d.c_2;
+import f.e.a.b.d_2;
+import f.e.a.b.e_2;
+import f.e.a.b.j.g_2;
+
+import internal.app.shared.base.common.AppState;
+import internal.app.shared.base.common.adapter.WorkImageAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import ltos.name.photo.on.birthdaycake.R;
+
+public class WorkActivity extends AppCompatActivity {
+
+    // Fields
+    public GridView gridView;
+    public ImageView backButton;
+    /**
+     * Static so WorkPagerActivity can index the same array by pager position. Its order matches
+     * imagePaths. If the folder is missing it keeps whatever an earlier load left.
+     */
+    public static File[] savedFiles;
+    public ArrayList<String> imagePaths = new ArrayList<String>();
+
+    // Methods
+    public static void setupImageLoader(Context context) {
+        d_2 imageLoader = d_2.e();
+        e_2.b builder = new e_2.b(context);
+        builder.A(3);
+        builder.v();
+        builder.w(new c_2());
+        builder.z(g_2.LIFO);
+        imageLoader.f(builder.t());
+    }
+
+    /**
+     * selectedPosition must be set before the start, because the pager opens at it. This screen
+     * finishes, and WorkPagerActivity restarts it on back.
+     */
+    private void onGridItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        Intent intent = new Intent(getApplicationContext(), WorkPagerActivity.class);
+        AppState.selectedPosition = i;
+        startActivity(intent);
+        finish();
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    public final void findViews() {
+        this.gridView = (GridView) findViewById(R.id.mandreshwork);
+        this.backButton = (ImageView) findViewById(R.id.btnback);
+    }
+
+    public final void setListeners() {
+        this.gridView.setOnItemClickListener((adapterView, view2, i, j) -> onGridItemClick(adapterView, view2, i, j));
+        this.backButton.setOnClickListener((View view) -> onBackClick(view));
+    }
+
+    /**
+     * Appends to imagePaths without clearing it. It relies on a fresh instance per onCreate to
+     * avoid duplicates. A missing directory leaves the grid empty.
+     */
+    public void loadImageFiles() {
+        File file = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.save_name));
+        if (file.isDirectory()) {
+            savedFiles = file.listFiles();
+            for (File imgFile : savedFiles) {
+                imagePaths.add(imgFile.getAbsolutePath());
+            }
+        }
+    }
+
+    public final void setupGrid() {
+        String folderName = getResources().getString(R.string.app_name);
+        setupImageLoader(getApplicationContext());
+        f.e.a.b.c_2.b optionsBuilder = new f.e.a.b.c_2.b();
+        optionsBuilder.D(0);
+        optionsBuilder.B(-16711936);
+        optionsBuilder.C(-16777216);
+        optionsBuilder.v(true);
+        optionsBuilder.w(true);
+        optionsBuilder.t(Bitmap.Config.RGB_565);
+        optionsBuilder.u();
+
+        // Grid position i corresponds to savedFiles[i], which is what the pager later reads.
+        this.gridView.setAdapter(new WorkImageAdapter(this, imagePaths));
+    }
+
+    @Override // android.app.Activity
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_work);
+        // setStatusBarColor needs API 21.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(d.i.f.b.d(this, R.color.colorAccent));
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            // Allow file:// URIs to be passed to other apps
+            try {
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // loadImageFiles must precede setupGrid so the adapter receives the filled list. findViews
+        // must precede everything that touches the views.
+        findViews();
+        loadImageFiles();
+        setListeners();
+        setupGrid();
+    }
+
+    @Override // android.app.Activity
+    public void onResume() {
+        super.onResume();
+    }
+}
