@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import app.birthday.cake.editor.common.AppState;
 import app.birthday.cake.editor.common.StickerAdapter;
+import app.photo.cake.editor.common.AppState;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class BirthdayStickerActivity extends Activity {
                                 long id) {
         // The adapter is built from this same array in the same order, so a grid position indexes
         // straight into it. The caller reads the choice from AppState after RESULT_OK.
-        AppState.selectedSticker = stickers[position];
+        AppState.stickerFileName = stickers[position];
         setResult(RESULT_OK);
         finish();
     }

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.birthday.cake.editor.common.AppState;
 import app.birthday.cake.editor.common.CakeAdapter;
+import app.photo.cake.editor.common.AppState;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import app.birthday.cake.editor.common.ApiUrls;
-import app.birthday.cake.editor.common.ads.AdHelper;
+import app.photo.cake.editor.common.ads.AdHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class InterstitialAdHome extends Activity {
             }
         }) {
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("ads_id", String.valueOf(id));
                 // Callers pass "1" when the ad image is tapped and "2" once loading finishes.
@@ -227,7 +227,7 @@ public class InterstitialAdHome extends Activity {
 
                     animationDrawable.start();
                     animationDrawable.setOneShot(false);
-                    Glide.with(InterstitialAdHome.this.getApplicationContext()).load(imageUrl).e0(animationDrawable).h().m(R.drawable.annione).F0(new RequestListener<Drawable>() {
+                    Glide.with(InterstitialAdHome.this.getApplicationContext()).load(imageUrl).placeholder(animationDrawable).dontAnimate().error(R.drawable.annione).listener(new RequestListener<Drawable>() {
                         // Both outcomes stretch the image to fill its parent (-1 is MATCH_PARENT).
                         // A failed load also closes the screen. Returning false lets Glide carry
                         // on updating the target as usual.

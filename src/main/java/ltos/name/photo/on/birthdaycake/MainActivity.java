@@ -32,7 +32,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 
-import app.birthday.cake.editor.common.ads.AdHelper;
+import app.photo.cake.editor.common.ads.AdHelper;
 import app.birthday.cake.editor.common.picker.PickerDialog;
 
 import ltos.name.photo.on.birthdaycake.creation.WorkActivity;
@@ -287,10 +287,10 @@ public class MainActivity extends AppCompatActivity {
                     if (interstitialAd.b()) {
                         interstitialAd.i();
                     } else {
-                        if (AdHelper.isAdShowing()) {
-                            AdHelper.preload(getApplicationContext());
+                        if (AdHelper.isAdLoaded()) {
+                            AdHelper.showAd(getApplicationContext());
                         } else {
-                            new AdHelper(getApplicationContext()).show();
+                            new AdHelper(getApplicationContext()).loadAd();
                         }
                     }
                 } catch (Exception e) {
@@ -306,10 +306,10 @@ public class MainActivity extends AppCompatActivity {
                     if (interstitialAd.b()) {
                         interstitialAd.i();
                     } else {
-                        if (AdHelper.isAdShowing()) {
-                            AdHelper.preload(getApplicationContext());
+                        if (AdHelper.isAdLoaded()) {
+                            AdHelper.showAd(getApplicationContext());
                         } else {
-                            new AdHelper(getApplicationContext()).show();
+                            new AdHelper(getApplicationContext()).loadAd();
                         }
                     }
                 } catch (Exception e) {

@@ -116,7 +116,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
     public ArrayList<View> stickerViews;
     public Bitmap stickerBitmap, photoBitmap, colorMap;
     public String imagePath;
-    public FontInfo fontInfo;
+    public FontInfo fontInfo = new FontInfo();
     public Typeface selectedTypeface;
     public ArrayList<String> fontNames = new ArrayList<>();
 
@@ -766,7 +766,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
                     .load(AppState.cakeImageSource);
             // The loading dialog closes when the drawable is ready. Returning false lets Glide go
             // on to set the drawable into cakeImage.
-            load.F0(new RequestListener<Drawable>() {
+            load.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -1041,7 +1041,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
 
         // When c() is null the body view is hidden but keeps its space (INVISIBLE). d() does the
-        // same for the call-to-action view, while a null f() removes the icon view from the layout
+        // same for the call-to-action view, while a null getIcon() removes the icon view from the layout
         // (GONE).
         if (nativeAd.c() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
@@ -1057,11 +1057,11 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
             ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
@@ -1267,8 +1267,8 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
             textLayer.addView(dragText);
             dragText.setBackgroundColor(Color.TRANSPARENT);
             if (AppState.fontSelected) {
-                // The font comes from AppState.dragTextTypeface here, not from selectedTypeface.
-                dragText.setTypeface(AppState.dragTextTypeface);
+                // The font last picked in the font list.
+                dragText.setTypeface(selectedTypeface);
             }
             dragText.setTextColor(Color.rgb(red, green, blue));
             DragTextView.textView.setBackgroundColor(Color.TRANSPARENT);

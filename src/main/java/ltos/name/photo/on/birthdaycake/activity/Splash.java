@@ -6,10 +6,12 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.d.b.b.a.c_2;
-import f.d.b.b.a.e_2;
-import f.d.b.b.a.j_2;
-import f.d.b.b.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import ltos.name.photo.on.birthdaycake.MainActivity;
 import ltos.name.photo.on.birthdaycake.R;
@@ -19,7 +21,7 @@ import ltos.name.photo.on.birthdaycake.R;
  * cancels the pending switch.
  */
 public class Splash extends AppCompatActivity {
-    public j_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public Handler handler;
 
     /**
@@ -39,12 +41,12 @@ public class Splash extends AppCompatActivity {
     }
 
     public void loadInterstitial() {
-        this.interstitialAd = new j_2(this);
-        this.interstitialAd.f(getResources().getString(R.string.interestial_add));
-        this.interstitialAd.c(new e_2.a().d());
-        this.interstitialAd.d(new c_2() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void H(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
@@ -85,9 +87,9 @@ public class Splash extends AppCompatActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash2);
-        m.a(this, new f.d.b.b.a.y.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(f.d.b.b.a.y.b status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         // The handler must exist before the delayed post, because onBackPressed and onDestroy

@@ -15,12 +15,13 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.e.a.a.a.d.c_2;
-import f.e.a.b.d_2;
-import f.e.a.b.e_2;
-import f.e.a.b.j.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import internal.app.shared.base.common.AppState;
+import app.photo.cake.editor.common.AppState;
 import internal.app.shared.base.common.adapter.WorkImageAdapter;
 
 import java.io.File;
@@ -42,13 +43,13 @@ public class WorkActivity extends AppCompatActivity {
 
     // Methods
     public static void setupImageLoader(Context context) {
-        d_2 imageLoader = d_2.e();
-        e_2.b builder = new e_2.b(context);
-        builder.A(3);
-        builder.v();
-        builder.w(new c_2());
-        builder.z(g_2.LIFO);
-        imageLoader.f(builder.t());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        imageLoader.init(builder.build());
     }
 
     /**
@@ -93,14 +94,14 @@ public class WorkActivity extends AppCompatActivity {
     public final void setupGrid() {
         String folderName = getResources().getString(R.string.app_name);
         setupImageLoader(getApplicationContext());
-        f.e.a.b.c_2.b optionsBuilder = new f.e.a.b.c_2.b();
-        optionsBuilder.D(0);
-        optionsBuilder.B(-16711936);
-        optionsBuilder.C(-16777216);
-        optionsBuilder.v(true);
-        optionsBuilder.w(true);
-        optionsBuilder.t(Bitmap.Config.RGB_565);
-        optionsBuilder.u();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(0);
+        optionsBuilder.showImageForEmptyUri(-16711936);
+        optionsBuilder.showImageOnFail(-16777216);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.build();
 
         // Grid position i corresponds to savedFiles[i], which is what the pager later reads.
         this.gridView.setAdapter(new WorkImageAdapter(this, imagePaths));
@@ -120,7 +121,7 @@ public class WorkActivity extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.clearFlags(67108864);
-            window.setStatusBarColor(d.i.f.b.d(this, R.color.colorAccent));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent));
         }
         if (Build.VERSION.SDK_INT >= 24) {
             // Allow file:// URIs to be passed to other apps

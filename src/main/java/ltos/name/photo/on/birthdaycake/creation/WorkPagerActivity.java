@@ -20,12 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import f.d.b.b.a.c_2;
-import f.d.b.b.a.d_2;
-import f.d.b.b.a.e_2;
-import f.d.b.b.a.v.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import internal.app.shared.base.common.AppState;
+import app.photo.cake.editor.common.AppState;
 import internal.app.shared.base.common.adapter.WorkImageAdapter;
 import internal.app.shared.base.common.adapter.WorkPagerAdapter;
 
@@ -51,7 +51,7 @@ public class WorkPagerActivity extends AppCompatActivity {
 
     //Ads
     public FrameLayout adContainer;
-    public g_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
 
 
@@ -63,7 +63,7 @@ public class WorkPagerActivity extends AppCompatActivity {
      * The previous nativeAd gets a() before being replaced, and the container is emptied, so only
      * one ad view is ever attached.
      */
-    private void populateNativeAd(g_2 ad) {
+    private void populateNativeAd(UnifiedNativeAd ad) {
         if (this.nativeAd != null) {
             this.nativeAd.a();
         }
@@ -101,9 +101,9 @@ public class WorkPagerActivity extends AppCompatActivity {
         viewPager.setAdapter(new WorkPagerAdapter(imageViews));
         // Must follow setAdapter, since the position only applies once pages exist.
         viewPager.setCurrentItem(AppState.selectedPosition);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(final int index, float offset, int offsetPixels) {
+            public void onPageScrolled(final int index, float offset, int offsetPixels) {
                 currentFile = new File(WorkActivity.savedFiles[index].toString());
                 findViewById(R.id.delete_icon).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -139,12 +139,12 @@ public class WorkPagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
 
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
 
@@ -154,7 +154,7 @@ public class WorkPagerActivity extends AppCompatActivity {
      * Subviews must be registered before setNativeAd. A missing body or call-to-action uses
      * INVISIBLE to keep its space, while a missing icon uses GONE to collapse it.
      */
-    public final void populateAdView(g_2 ad, UnifiedNativeAdView unifiedNativeAdView) {
+    public final void populateAdView(UnifiedNativeAd ad, UnifiedNativeAdView unifiedNativeAdView) {
         unifiedNativeAdView.setMediaView(unifiedNativeAdView.findViewById(R.id.ad_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -173,30 +173,30 @@ public class WorkPagerActivity extends AppCompatActivity {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
         }
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(ad.f().a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(ad);
     }
 
     public final void loadNativeAd() {
-        d_2.a builder = new d_2.a( this, getResources().getString(R.string.small_native_ad));
-        builder.e(ad -> populateNativeAd(ad));
+        AdLoader.Builder builder = new AdLoader.Builder( this, getResources().getString(R.string.small_native_ad));
+        builder.forUnifiedNativeAd(ad -> populateNativeAd(ad));
         // The error callback is empty, so a failed load leaves adContainer unchanged.
-        builder.f(new c_2() {
+        builder.withAdListener(new AdListener() {
 
             @Override
-            public void H(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
 
 
         });
-        builder.a().a(new e_2.a().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override // android.app.Activity
@@ -215,7 +215,7 @@ public class WorkPagerActivity extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.clearFlags(67108864);
-            window.setStatusBarColor(d.i.f.b.d(this, R.color.colorAccent));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent));
         }
         if (Build.VERSION.SDK_INT >= 24) {
             // Allow file:// URIs to be passed to other apps

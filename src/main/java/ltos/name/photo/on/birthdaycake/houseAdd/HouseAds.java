@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import f.d.b.b.a.AdListener;
-import f.d.b.b.a.AdLoader;
-import f.d.b.b.a.AdRequest;
-import f.d.b.b.a.v.UnifiedNativeAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import ltos.name.photo.on.birthdaycake.AdUtils;
 import ltos.name.photo.on.birthdaycake.houseads.HouseAdItem;
@@ -80,8 +80,8 @@ public class HouseAds extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
             }
         };
-        AdLoader nativeAdLoader = builder.withAdListener(adListener).a();
-        nativeAdLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader nativeAdLoader = builder.withAdListener(adListener).build();
+        nativeAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -166,7 +166,7 @@ public class HouseAds extends AppCompatActivity {
             Window window = HouseAds.this.getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.clearFlags(67108864);
-            window.setStatusBarColor(d.i.f.ContextCompat.d(HouseAds.this, R.color.colorAccent));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(HouseAds.this, R.color.colorAccent));
         }
         // The list must exist before fetchHouseAds, because the background task appends to it.
         // bindViews must run before setupListeners, which uses img_back.

@@ -12,11 +12,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import f.d.b.b.a.AdListener;
-import f.d.b.b.a.AdRequest;
-import f.d.b.b.a.InterstitialAd;
+import androidx.fragment.app.FragmentTransaction;
 
-import ltos.name.photo.on.birthdaycake.AppState;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import app.photo.cake.editor.common.AppState;
+
 import ltos.name.photo.on.birthdaycake.gallery.fragments.PickerFragment;
 import ltos.name.photo.on.birthdaycake.gallery.fragments.PhotoGridFragment;
 
@@ -47,7 +50,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
         // Create Interestial Ad Request
         AdRequest adRequestIntersitial = new AdRequest.Builder()
-                .d();
+                .build();
 
         // Load Interestial Ad Request
         interstitialAd.loadAd(adRequestIntersitial);
@@ -95,8 +98,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.tap_to_select));
-        ActionBar actionBar = z();
-        actionBar.r(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
             if (Build.VERSION.SDK_INT >= 21) {
                 actionBar.setElevation(25f);
@@ -110,13 +113,13 @@ public class PhotoPickerActivity extends AppCompatActivity {
         originalPhotos = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
         // Looking the fragment up by "tag" first lets a recreated activity reuse the existing grid
         // fragment instead of adding a second one.
-        photoGridFragment = (PhotoGridFragment) p().findFragmentByTag("tag");
+        photoGridFragment = (PhotoGridFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (photoGridFragment == null) {
             photoGridFragment = PhotoGridFragment.newInstance(showCameraOption, showGif, previewEnabled, coll_num, maxCount, originalPhotos);
-            d.m.a.FragmentTransaction transection2 = p().a();
-            transection2.k(R.id.container, photoGridFragment, "tag");
-            transection2.f();
-            p().c();
+            FragmentTransaction transection2 = getSupportFragmentManager().beginTransaction();
+            transection2.replace(R.id.container, photoGridFragment, "tag");
+            transection2.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         // When opened from MainActivity, a click only finishes the picker. Otherwise it opens the
@@ -187,12 +190,12 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When pickerFragment is set and V() is true, back pops only if the count is above 0;
+        // When pickerFragment is set and visible, back pops only if the count is above 0;
         // otherwise nothing happens and the activity stays.
-        if (pickerFragment != null && pickerFragment.V()) {
-            int count = p().f();
+        if (pickerFragment != null && pickerFragment.isVisible()) {
+            int count = getSupportFragmentManager().getBackStackEntryCount();
             if (count > 0) {
-                p().i();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             super.onBackPressed();

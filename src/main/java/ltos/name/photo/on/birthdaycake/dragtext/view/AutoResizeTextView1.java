@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ltos.name.photo.on.birthdaycake.dragtext.core.DragTextCallback;
+import app.photo.cake.editor.common.dragtext.listener.DragTextListener;
 
 /**
  * Text view that picks the largest text size between minTextSize and maxTextSize whose laid-out
@@ -33,13 +33,13 @@ public class AutoResizeTextView1 extends TextView {
     public float lineSpacingAdd;
     public int maxLines;
     public boolean initialized;
-    public DragTextCallback resizeListener;
+    public DragTextListener resizeListener;
 
     public AutoResizeTextView1(Context context, AttributeSet attrs) {
       this(context, attrs, 0);
     }
 
-    public AutoResizeTextView1(Context context, DragTextCallback listener) {
+    public AutoResizeTextView1(Context context, DragTextListener listener) {
         this(context, (AttributeSet)null, 0);
         this.resizeListener = listener;
     }
@@ -125,7 +125,7 @@ public class AutoResizeTextView1 extends TextView {
     public void autoResize() {
         this.recalculateBounds();
         if (this.resizeListener != null) {
-            this.resizeListener.onTextResized((FrameLayout.LayoutParams) this.getLayoutParams());
+            this.resizeListener.onLayoutParamsChanged((FrameLayout.LayoutParams) this.getLayoutParams());
         }
 
     }

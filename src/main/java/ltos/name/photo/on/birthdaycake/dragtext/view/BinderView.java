@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ltos.name.photo.on.birthdaycake.dragtext.core.DragTextCallback;
+import app.photo.cake.editor.common.dragtext.listener.DragTextListener;
 
 @SuppressLint({"AppCompatCustomView"})
 public class BinderView extends TextView {
@@ -18,7 +18,7 @@ public class BinderView extends TextView {
     public float maxTextSize;
     public float lineSpacingMultiplier;
     public float lineSpacingAdd;
-    public DragTextCallback resizeListener;
+    public DragTextListener resizeListener;
 
     public BinderView(Context context) {
       this(context, (AttributeSet)null);
@@ -40,7 +40,7 @@ public class BinderView extends TextView {
     public void autoResize() {
         this.fitText();
         if (this.resizeListener != null) {
-            this.resizeListener.onTextResized((FrameLayout.LayoutParams) this.getLayoutParams());
+            this.resizeListener.onLayoutParamsChanged((FrameLayout.LayoutParams) this.getLayoutParams());
         }
 
     }

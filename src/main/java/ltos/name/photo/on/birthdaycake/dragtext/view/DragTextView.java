@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import ltos.name.photo.on.birthdaycake.dragtext.core.DragTextCallback;
+import app.photo.cake.editor.common.dragtext.listener.DragTextListener;
 import ltos.name.photo.on.birthdaycake.dragtext.core.HandleTouchListener;
 import ltos.name.photo.on.birthdaycake.dragtext.core.ScaleTouchListener;
 import ltos.name.photo.on.birthdaycake.dragtext.core.TextPoint;
@@ -36,7 +36,7 @@ public class DragTextView extends FrameLayout {
     public String defaultText;
     public String placeholder;
     public Runnable updateRunnable;
-    public DragTextCallback callback;
+    public DragTextListener callback;
 
     public DragTextView(Context context, String mDefaultText) {
         super(context);
@@ -53,8 +53,8 @@ public class DragTextView extends FrameLayout {
         };
         this.handler = new Handler();
         this.context = context;
-        // The context must implement DragTextCallback, or this cast throws.
-        this.callback = (DragTextCallback)context;
+        // The context must implement DragTextListener, or this cast throws.
+        this.callback = (DragTextListener)context;
         this.defaultText = mDefaultText;
     }
 
@@ -185,7 +185,7 @@ public class DragTextView extends FrameLayout {
         topLeftHandle.setOnTouchListener(new HandleTouchListener(callback));
         this.addView(frame);
         // Called last, once the views and listeners are attached.
-        this.callback.onDragTextViewCreated(this);
+        this.callback.onActiveTextChanged(this);
     }
 
     /**

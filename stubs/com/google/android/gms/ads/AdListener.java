@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served here). No ad is ever served or
+ * loaded, so the app's in-house fallbacks run.
+ */
+package com.google.android.gms.ads;
+
+// Callbacks of an ad load; with no ad served none of them is called.
+public abstract class AdListener {
+    // The ad was closed.
+    public void z() {
+    }
+
+    public void P() {
+    }
+
+    public void R() {
+    }
+
+    public void X() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
