@@ -1,7 +1,6 @@
 package app.photo.cake.editor.common;
 
 import android.annotation.SuppressLint;
-import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -162,16 +161,10 @@ public class MultiTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Screen position of pointer index. getRawX(int) needs API 29. Before that the pointer's view
-     * position goes through the view's own transform and is placed relative to pointer 0, the
-     * only one with a raw position.
+     * Screen position of pointer index: pointer 0's raw position plus the pointer's offset from it
+     * in the view, taken through the view's own transform.
      */
     private static void getRawPoint(View view, MotionEvent event, int index, float[] out) {
-        if (Build.VERSION.SDK_INT >= 29) {
-            out[0] = event.getRawX(index);
-            out[1] = event.getRawY(index);
-            return;
-        }
         float[] points = {event.getX(0), event.getY(0), event.getX(index), event.getY(index)};
         view.getMatrix().mapPoints(points);
         out[0] = event.getRawX() + points[2] - points[0];
