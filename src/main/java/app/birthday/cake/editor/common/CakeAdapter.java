@@ -48,6 +48,7 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.Holder> {
         return cakes.size();
     }
 
+    // A grid cell of one image, shared by the app's image grids.
     public static class Holder extends RecyclerView.ViewHolder {
         public final ImageView image;
 

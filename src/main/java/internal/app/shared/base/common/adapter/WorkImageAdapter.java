@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,13 +19,10 @@ import ltos.name.photo.on.birthdaycake.creation.WorkActivity;
  * Grid of the saved pictures, each shown through the Universal Image Loader that WorkActivity
  * sets up.
  */
-public class WorkImageAdapter extends BaseAdapter {
-    public final Context context;
-    public final ArrayList<String> imagePaths;
+public class WorkImageAdapter extends ArrayAdapter<String> {
 
     public WorkImageAdapter(Context context, ArrayList<String> imagePaths) {
-        this.context = context;
-        this.imagePaths = imagePaths;
+        super(context, R.layout.grid_image_item, imagePaths);
     }
 
     // Over WorkActivity.savedFiles, which the pager indexes by the same positions.
@@ -33,33 +30,18 @@ public class WorkImageAdapter extends BaseAdapter {
         this(context, new ArrayList<String>());
         if (WorkActivity.savedFiles != null) {
             for (File file : WorkActivity.savedFiles) {
-                imagePaths.add(file.getAbsolutePath());
+                add(file.getAbsolutePath());
             }
         }
-    }
-
-    @Override
-    public int getCount() {
-        return imagePaths.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return imagePaths.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image = (ImageView) convertView;
         if (image == null) {
-            image = (ImageView) LayoutInflater.from(context).inflate(R.layout.grid_image_item, parent, false);
+            image = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.grid_image_item, parent, false);
         }
-        ImageLoader.getInstance().displayImage("file://" + imagePaths.get(position), image);
+        ImageLoader.getInstance().displayImage("file://" + getItem(position), image);
         return image;
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.birthday.cake.editor.common.CakeAdapter.Holder;
 
 import com.bumptech.glide.Glide;
 
@@ -19,7 +19,7 @@ import ltos.name.photo.on.birthdaycake.R;
 /**
  * Grid cells of the house ads: each shows the ad's image, and a tap opens the ad's url.
  */
-public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.Holder> {
+public class HouseAdsAdapter extends RecyclerView.Adapter<Holder> {
     public final Context context;
     public final ArrayList<HouseAdItem> items;
 
@@ -48,14 +48,5 @@ public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.Holder
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        public final ImageView image;
-
-        public Holder(View view) {
-            super(view);
-            image = view.findViewById(R.id.grid_image);
-        }
     }
 }

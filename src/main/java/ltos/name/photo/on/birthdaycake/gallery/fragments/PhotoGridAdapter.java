@@ -2,11 +2,11 @@ package ltos.name.photo.on.birthdaycake.gallery.fragments;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.birthday.cake.editor.common.CakeAdapter.Holder;
 
 import com.bumptech.glide.Glide;
 
@@ -18,7 +18,7 @@ import ltos.name.photo.on.birthdaycake.R;
 /**
  * Cells of the photo grid; a tap hands the photo to the click listener.
  */
-public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Holder> {
+public class PhotoGridAdapter extends RecyclerView.Adapter<Holder> {
     public final Context context;
     public final List<Photo> photos;
     public OnPhotoClickListener onPhotoClickListener;
@@ -55,14 +55,5 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Hold
     @Override
     public int getItemCount() {
         return photos.size();
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        public final ImageView image;
-
-        public Holder(View view) {
-            super(view);
-            image = view.findViewById(R.id.grid_image);
-        }
     }
 }
