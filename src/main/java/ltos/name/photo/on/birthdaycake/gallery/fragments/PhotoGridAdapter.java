@@ -1,26 +1,18 @@
 package ltos.name.photo.on.birthdaycake.gallery.fragments;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.birthday.cake.editor.common.CakeAdapter.Holder;
 
 import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
 
-import ltos.name.photo.on.birthdaycake.R;
+import app.birthday.cake.editor.common.ImageGridAdapter;
 
 /**
  * Cells of the photo grid; a tap hands the photo to the click listener.
  */
-public class PhotoGridAdapter extends RecyclerView.Adapter<Holder> {
-    public final Context context;
-    public final List<Photo> photos;
+public class PhotoGridAdapter extends ImageGridAdapter<Photo> {
     public OnPhotoClickListener onPhotoClickListener;
 
     public interface OnPhotoClickListener {
@@ -28,8 +20,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<Holder> {
     }
 
     public PhotoGridAdapter(Context context, List<Photo> photos) {
-        this.context = context;
-        this.photos = photos;
+        super(context, photos);
     }
 
     public void setOnPhotoClickListener(OnPhotoClickListener onPhotoClickListener) {
@@ -37,23 +28,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<Holder> {
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.grid_image_item, parent, false));
-    }
-
-    @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Photo photo = photos.get(position);
+        Photo photo = items.get(position);
         Glide.with(context).load(new File(photo.getPath())).into(holder.image);
         holder.image.setOnClickListener(v -> {
             if (onPhotoClickListener != null) {
-                onPhotoClickListener.onClick(position, photo, photos.size());
+                onPhotoClickListener.onClick(position, photo, items.size());
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return photos.size();
     }
 }
