@@ -26,4 +26,10 @@ public class AdView extends FrameLayout {
     // Pauses the banner.
     public void c() {
     }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
 }

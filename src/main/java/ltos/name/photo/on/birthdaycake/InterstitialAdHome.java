@@ -169,7 +169,8 @@ public class InterstitialAdHome extends Activity {
 
         // Picks a random ad whose app is not installed yet
         public Void doInBackground(String... params) {
-            // Cancelling here means onPostExecute is skipped, and finish closes the screen.
+            // Cancelling here means onPostExecute is skipped, onCancelled closes the dialog, and
+            // finish closes the screen.
             if (json != null) {
                 try {
                     // If "data" is missing, ads is null and length() throws. The exception is
@@ -208,6 +209,10 @@ public class InterstitialAdHome extends Activity {
                 finish();
             }
             return null;
+        }
+
+        public void onCancelled() {
+            progressDialog.dismiss();
         }
 
         public void onPostExecute(Void result) {

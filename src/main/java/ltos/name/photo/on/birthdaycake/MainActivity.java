@@ -358,10 +358,20 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    public void onResume() {
+        super.onResume();
+        if (bannerView != null) {
+            bannerView.resume();
+        }
+    }
+
 
     public void onDestroy() {
         if (nativeAd != null) {
             nativeAd.a();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
         }
         super.onDestroy();
     }

@@ -161,6 +161,15 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        // AppState keeps no destroyed editor.
+        if (AppState.editorActivity == this) {
+            AppState.editorActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Initialize native ad
      */
@@ -461,7 +470,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
             InputMethodManager imm = (InputMethodManager) getSystemService
                     (Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
-            imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
 
@@ -764,11 +773,12 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
 
             RequestBuilder<Drawable> load = Glide.with(getApplicationContext())
                     .load(AppState.cakeImageSource);
-            // The loading dialog closes when the drawable is ready. Returning false lets Glide go
-            // on to set the drawable into cakeImage.
+            // The loading dialog closes when the drawable is ready or the load fails. Returning
+            // false lets Glide go on to set the drawable into cakeImage.
             load.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    loadingDialog.dismiss();
                     return false;
                 }
 
@@ -815,6 +825,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         try {
             open = manager.open(name);
             fromAsset = BitmapFactory.decodeStream(open);
+            open.close();
         } catch (IOException e) {
         }
         return fromAsset;
@@ -1152,14 +1163,16 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         }
     }
 
-    // The progress dialog is shown in onPreExecute before the background work starts.
-    // doInBackground copies the stickerFrame drawing cache to a JPEG and always returns null.
+    // The progress dialog is shown and the stickerFrame drawing cache copied in onPreExecute, on
+    // the main thread, before the background work starts. doInBackground writes that copy to a
+    // JPEG and returns its path, or null when it was not written.
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
 
         public ProgressDialog progressDialog;
 
         @Override
         public String doInBackground(Void... params) {
+            String saved = null;
 
             String extr = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(extr + "/" + getResources().getString(R.string.save_name));
@@ -1167,33 +1180,30 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
             Random generator = new Random();
             int n = 10000;
             // The file name is Image-n.jpg with n in 0..9999, for example Image-42.jpg. A name
-            // that was already used is deleted first, so the new image replaces the old one.
+            // that was already used is drawn again, so no earlier image is replaced.
             n = generator.nextInt(n);
             String fname = "Image-" + n + ".jpg";
             File file = new File(myDir, fname);
-            if (file.exists()) file.delete();
+            while (file.exists()) {
+                fname = "Image-" + generator.nextInt(10000) + ".jpg";
+                file = new File(myDir, fname);
+            }
             try {
-                stickerFrame.setDrawingCacheEnabled(true);
-                stickerFrame.buildDrawingCache();
-                Bitmap bm = Bitmap.createBitmap(stickerFrame.getDrawingCache());
-                stickerFrame.destroyDrawingCache();
-                AppState.savedBitmap = bm;
                 FileOutputStream out = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG setting.
                 AppState.savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                out.close();
                 MediaScannerConnection.scanFile(getApplicationContext(),
-                        new String[]{fname}, null,
+                        new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
                 ToastUtil.show(getApplicationContext(), fname + " Saved in " + "Name Photo" + " " + "On Cake" + " " + "Name Photo" + " " + "On Cake");
-                out.flush();
-                out.close();
-                // The drawing cache is switched off only on the success path; any exception above
-                // goes to the outer catch.
-                stickerFrame.setDrawingCacheEnabled(false);
+                // Any exception above goes to the outer catch, and saved stays null.
                 scanMediaFile(MainBirthdaycakeEditor.this, file);
+                saved = file.getPath();
 
                 // Only announced when the image was written
                 try {
@@ -1214,7 +1224,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
             } catch (Exception localException) {
             }
 
-            return null;
+            return saved;
         }
 
         @Override
@@ -1223,6 +1233,11 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
 
             // progressDialog was set in onPreExecute, which always runs before this method.
             progressDialog.cancel();
+            // A failed write opens no share screen.
+            if (result == null) {
+                ToastUtil.show(MainBirthdaycakeEditor.this, "Image not saved");
+                return;
+            }
             ToastUtil.show(MainBirthdaycakeEditor.this, "Image saved");
 
             Intent intent = new Intent(MainBirthdaycakeEditor.this, Saveshare_ImageActivity.class);
@@ -1250,6 +1265,12 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
             progressDialog = new ProgressDialog(MainBirthdaycakeEditor.this);
             progressDialog.setMessage("Saving ...");
             progressDialog.show();
+            stickerFrame.setDrawingCacheEnabled(true);
+            stickerFrame.buildDrawingCache();
+            Bitmap bm = Bitmap.createBitmap(stickerFrame.getDrawingCache());
+            stickerFrame.destroyDrawingCache();
+            AppState.savedBitmap = bm;
+            stickerFrame.setDrawingCacheEnabled(false);
         }
     }
 

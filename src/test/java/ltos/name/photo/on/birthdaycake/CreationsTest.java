@@ -26,6 +26,8 @@ import ltos.name.photo.on.birthdaycake.creation.WorkPagerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,20 @@ public class CreationsTest {
         assertEquals(1, AppState.selectedPosition);
         assertEquals(2, ((ViewPager) pager.findViewById(R.id.creationImage)).getAdapter().getCount());
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.creationImage)).getCurrentItem());
+    }
+
+    @Test
+    public void thePagerLoadsThePicturesOfThePagesItHoldsOnly() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            save("Image-" + i + ".jpg");
+        }
+        WorkPagerActivity pager = openPagerAt(0);
+        for (int i = 0; i < 200 && pager.imageViews.get(0).getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(pager.imageViews.get(0).getDrawable());
+        assertNull(pager.imageViews.get(3).getDrawable());
     }
 
     @Test

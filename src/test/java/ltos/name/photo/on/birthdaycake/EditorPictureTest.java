@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.birthday.cake.editor.common.ApiUrls;
@@ -121,20 +124,39 @@ public class EditorPictureTest {
         assertEquals(260, cake.getBitmap().getHeight());
     }
 
+    @Test
+    public void aCakeThatFailsToLoadClosesTheLoadingDialog() throws InterruptedException {
+        AppState.cakeImageSource = new File(saveFolder(), "missing.png").getPath();
+        editor.onActivityResult(7, Activity.RESULT_OK, null);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(loading.isShowing());
+    }
+
     private File saveFolder() {
         return new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.save_name));
     }
 
-    @Test
-    public void saveWritesTheFrameAndOpensTheSharedPicture() throws Exception {
+    /** Saves through the dialog and gives what the editor started once the task has finished. */
+    private Intent save() throws InterruptedException {
         editor.findViewById(R.id.saveimageView2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save11).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        String said = null;
+        for (int i = 0; i < 200 && !"Image saved".equals(said) && !"Image not saved".equals(said); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
-            next = shadowOf(editor).getNextStartedActivity();
+            said = ShadowToast.getTextOfLatestToast();
         }
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
+    @Test
+    public void saveWritesTheFrameAndOpensTheSharedPicture() throws Exception {
+        Intent next = save();
         assertNotNull(next);
         assertEquals(Saveshare_ImageActivity.class.getName(), next.getComponent().getClassName());
         File[] saved = saveFolder().listFiles();
@@ -148,6 +170,15 @@ public class EditorPictureTest {
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(saved[0].getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        // A plain file where the save folder should be: the picture can't be written.
+        saveFolder().getParentFile().mkdirs();
+        new FileOutputStream(saveFolder()).close();
+        assertNull(save());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -233,6 +234,18 @@ public class EditorTextTest {
         DragTextView.topLeftHandle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, 1, 70));
         assertNull(editor.activeText);
         assertNull(dragText.getParent());
+    }
+
+    @Test
+    public void aTapOnADragTextWithHiddenHandlesShowsThemAndItsBorder() {
+        addDragText("Happy");
+        editor.findViewById(R.id.root_view).performClick();
+        assertEquals(View.GONE, DragTextView.resizeHandle.getVisibility());
+        TextView box = DragTextView.textView;
+        box.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 5, 5, 10));
+        assertEquals(View.VISIBLE, DragTextView.resizeHandle.getVisibility());
+        assertTrue(box.getBackground() instanceof BitmapDrawable);
     }
 
     @Test

@@ -79,14 +79,17 @@ public class WorkActivity extends AppCompatActivity {
 
     /**
      * Appends to imagePaths without clearing it. It relies on a fresh instance per onCreate to
-     * avoid duplicates. A missing directory leaves the grid empty.
+     * avoid duplicates. A missing or unreadable directory leaves the grid empty.
      */
     public void loadImageFiles() {
         File file = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.save_name));
         if (file.isDirectory()) {
             savedFiles = file.listFiles();
-            for (File imgFile : savedFiles) {
-                imagePaths.add(imgFile.getAbsolutePath());
+            // listFiles gives null when the folder can't be read; the grid then stays empty.
+            if (savedFiles != null) {
+                for (File imgFile : savedFiles) {
+                    imagePaths.add(imgFile.getAbsolutePath());
+                }
             }
         }
     }

@@ -2,7 +2,6 @@ package ltos.name.photo.on.birthdaycake.creation;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,7 +82,8 @@ public class WorkPagerActivity extends AppCompatActivity {
 
     /**
      * The page count comes from WorkImageAdapter.getCount(), but each page indexes savedFiles[i],
-     * so the two must agree. Every bitmap is decoded here, before the pager is shown.
+     * so the two must agree. WorkPagerAdapter loads a page's picture only while the pager holds
+     * that page.
      */
     public final void setupViewPager() {
         context = this;
@@ -93,7 +93,6 @@ public class WorkPagerActivity extends AppCompatActivity {
             currentImageView = new ImageView(this);
             currentImageView.setScaleType(ImageView.ScaleType.CENTER);
             imageViews.add(currentImageView);
-            currentImageView.setImageBitmap(BitmapFactory.decodeFile(WorkActivity.savedFiles[i].toString(), new BitmapFactory.Options()));
             String folderName = getResources().getString(R.string.app_name);
             backButton = findViewById(R.id.cretionback);
             backButton.setOnClickListener((view) -> onBackClick(view));
@@ -197,6 +196,14 @@ public class WorkPagerActivity extends AppCompatActivity {
 
         });
         builder.build().loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        if (this.nativeAd != null) {
+            this.nativeAd.a();
+        }
+        super.onDestroy();
     }
 
     @Override // android.app.Activity

@@ -217,13 +217,13 @@ public class HouseAds extends AppCompatActivity {
                         // Skips ads for packages that are already installed.
                         if (!isAppInstalled) {
                             String image_url = jsonObject.optString("single_image").toString();
-                            // Skips entries with no image, including the literal string "null".
-                            if (image_url != null && !image_url.isEmpty() && !image_url.equals("null")) {
+                            // Skips entries with no image, including the literal string "null",
+                            // and entries with no url to open.
+                            if (image_url != null && !image_url.isEmpty() && !image_url.equals("null")
+                                    && jsonObject.has("url")) {
                                 HouseAdItem houseAddsItem = new HouseAdItem();
                                 houseAddsItem.setImage(image_url);
                                 houseAddsItem.setId(jsonObject.optString("id"));
-                                // getString throws on a missing "url". That ends the loop, but
-                                // items added before it are kept.
                                 houseAddsItem.setUrl(jsonObject.getString("url"));
                                 houseAddsItem.setPackageName(jsonObject.optString("package_name").toString());
                                 dataItems.add(houseAddsItem);

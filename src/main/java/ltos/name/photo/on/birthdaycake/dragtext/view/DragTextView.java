@@ -249,10 +249,10 @@ public class DragTextView extends FrameLayout {
 
     public void showWithBackground(int background) {
         if (resizeHandle.getVisibility() == View.GONE) {
-            textView.setBackgroundResource(background);
+            textView.setBackgroundColor(0);
             resizeHandle.setVisibility(View.VISIBLE);
             topLeftHandle.setVisibility(View.VISIBLE);
-            textView.setBackgroundColor(0);
+            textView.setBackgroundResource(background);
         }
     }
 
