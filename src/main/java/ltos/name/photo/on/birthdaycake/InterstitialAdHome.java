@@ -19,6 +19,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,8 @@ public class InterstitialAdHome extends Activity {
     public ImageView closeButton;
     public ImageView privacyButton;
     public int adId;
+    // One request queue, started with the first report, serves every later one.
+    public static RequestQueue requestQueue;
 
     @SuppressLint("WrongConstant")
     public boolean isPackageInstalled(String pkg) {
@@ -65,8 +68,10 @@ public class InterstitialAdHome extends Activity {
     // Reports an ad event to the ad server
     public final void requestAdEvent(final int id, final String type) {
         // Method 1 is POST in Volley. The response is ignored and errors only build a message.
-        // Every call creates a new request queue.
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(1, ApiUrls.interstitialAdUrl, new Response.Listener<String>() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(new StringRequest(1, ApiUrls.interstitialAdUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
