@@ -21,8 +21,7 @@ public class OneSignal {
             return this;
         }
 
-        // Whether to unsubscribe when notifications are turned off.
-        public Builder c(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 

@@ -6,17 +6,16 @@ package com.google.android.gms.ads;
 
 // Callbacks of an ad load; with no ad served none of them is called.
 public abstract class AdListener {
-    // The ad was closed.
-    public void z() {
+    public void onAdClosed() {
     }
 
-    public void P() {
+    public void onAdLoaded() {
     }
 
-    public void R() {
+    public void onAdOpened() {
     }
 
-    public void X() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -8,7 +8,7 @@ public class AdRequest {
 
     public static class Builder {
         // Marks a test device; nothing is served either way.
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -23,8 +23,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    // Pauses the banner.
-    public void c() {
+    public void pause() {
     }
 
     public void resume() {

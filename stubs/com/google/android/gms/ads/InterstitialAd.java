@@ -20,12 +20,12 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    // Whether an ad is loaded: never.
-    public boolean b() {
+    // Never: no ad is loaded.
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the loaded ad; there is none.
-    public void i() {
+    // There is no loaded ad to show.
+    public void show() {
     }
 }

@@ -9,17 +9,13 @@ import android.graphics.drawable.Drawable;
 // A loaded native ad; the loader never hands one out.
 public abstract class UnifiedNativeAd {
 
-    // Releases the ad.
-    public abstract void a();
+    public abstract void destroy();
 
-    // Body text.
-    public abstract String c();
+    public abstract String getBody();
 
-    // Call to action text.
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    // Headline.
-    public abstract String e();
+    public abstract String getHeadline();
 
     public abstract Image getIcon();
 

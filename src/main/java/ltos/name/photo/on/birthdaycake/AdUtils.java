@@ -18,11 +18,11 @@ public class AdUtils {
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getBodyView().setVisibility(nativeAd.c() == null ? View.INVISIBLE : View.VISIBLE);
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        adView.getCallToActionView().setVisibility(nativeAd.d() == null ? View.INVISIBLE : View.VISIBLE);
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getBodyView().setVisibility(nativeAd.getBody() == null ? View.INVISIBLE : View.VISIBLE);
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        adView.getCallToActionView().setVisibility(nativeAd.getCallToAction() == null ? View.INVISIBLE : View.VISIBLE);
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {

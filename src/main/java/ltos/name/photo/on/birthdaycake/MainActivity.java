@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void z() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showNativeAd(UnifiedNativeAd unifiedNativeAd) {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         // The latest ad is kept so the next load and onDestroy can act on it.
         nativeAd = unifiedNativeAd;
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
         // Notifications that arrive while the app is in the foreground are shown as system
         // notifications.
         housAdsBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        housAdsBuilder.c(true);
+        housAdsBuilder.unsubscribeWhenNotificationsAreDisabled(true);
         housAdsBuilder.init();
 
     }
@@ -229,22 +229,22 @@ public class MainActivity extends AppCompatActivity {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativead.e());
+        ((TextView) adView.getHeadlineView()).setText(nativead.getHeadline());
 
         // A null value hides the view with INVISIBLE, which keeps its space. The icon below uses
         // GONE, which collapses it.
-        if (nativead.c() == null) {
+        if (nativead.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativead.c());
+            ((TextView) adView.getBodyView()).setText(nativead.getBody());
         }
 
-        if (nativead.d() == null) {
+        if (nativead.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativead.d());
+            ((TextView) adView.getCallToActionView()).setText(nativead.getCallToAction());
         }
 
         if (nativead.getIcon() == null) {
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
                 // errors are swallowed so navigation is unaffected.
                 startActivity(new Intent(MainActivity.this, WorkActivity.class));
                 try {
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         if (AdHelper.isAdLoaded()) {
                             AdHelper.showAd(getApplicationContext());
@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity {
                 // Same sequence as case 200, but it opens ThoughtViewActivity.
                 startActivity(new Intent(MainActivity.this, ThoughtViewActivity.class));
                 try {
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         if (AdHelper.isAdLoaded()) {
                             AdHelper.showAd(getApplicationContext());
@@ -348,12 +348,12 @@ public class MainActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public void onPause() {
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
         super.onPause();
     }
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         if (bannerView != null) {
             bannerView.destroy();
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
         AdSize adSize = getBannerSize();
         bannerView.setAdSize(adSize);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        adBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = adBuilder.build();
         // Start loading the ad in the background.
         bannerView.loadAd(adRequest);

@@ -48,6 +48,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -191,10 +194,10 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
      * Handle native ad load
      */
     private void onNativeAdLoaded(UnifiedNativeAd na) {
-        // Only the newest native ad is kept in nativeAd; an older one goes through a() before it
-        // is replaced.
+        // Only the newest native ad is kept in nativeAd; an older one goes through destroy() before
+        // it is replaced.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         nativeAd = na;
 
@@ -218,21 +221,21 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void z() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void X() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void R() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void P() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -716,8 +719,8 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         Intent intent = new Intent(MainBirthdaycakeEditor.this, FreeCakeListActivity.class);
         startActivityForResult(intent, REQUEST_CODE_OVERLAY);
         try {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -762,13 +765,12 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         }
         if (successComposite) {
             // Show loading dialog
-            e.a.a.b.c_2 builder = new e.a.a.b.c_2(MainBirthdaycakeEditor.this);
-            builder.v(100);
-            builder.y(Color.WHITE);
-            builder.x("Loading....");
-            int textColor = Color.DKGRAY;
-            builder.w(textColor);
-            e.a.a.b loadingDialog = builder.u();
+            ACProgressFlower.Builder builder = new ACProgressFlower.Builder(MainBirthdaycakeEditor.this);
+            builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+            builder.themeColor(Color.WHITE);
+            builder.text("Loading....");
+            builder.fadeColor(Color.DKGRAY);
+            ACProgressFlower loadingDialog = builder.build();
             loadingDialog.show();
 
             RequestBuilder<Drawable> load = Glide.with(getApplicationContext())
@@ -1049,23 +1051,23 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        // When c() is null the body view is hidden but keeps its space (INVISIBLE). d() does the
-        // same for the call-to-action view, while a null getIcon() removes the icon view from the layout
-        // (GONE).
-        if (nativeAd.c() == null) {
+        // When getBody() is null the body view is hidden but keeps its space (INVISIBLE).
+        // getCallToAction() does the same for the call-to-action view, while a null getIcon()
+        // removes the icon view from the layout (GONE).
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         if (nativeAd.getIcon() == null) {
@@ -1246,8 +1248,8 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
             // Any exception while showing an ad is swallowed, so the share screen opens
             // regardless.
             try {
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     if (AdHelper.isAdLoaded()) {
                         AdHelper.showAd(getApplicationContext());

@@ -25,15 +25,15 @@ public class Splash extends AppCompatActivity {
     public Handler handler;
 
     /**
-     * MainActivity is started before interstitialAd.i() is attempted, and only when b() returns
-     * true. Exceptions from those calls are swallowed so finish() always runs and the splash never
-     * stays on the back stack.
+     * MainActivity is started before interstitialAd.show() is attempted, and only when isLoaded()
+     * returns true. Exceptions from those calls are swallowed so finish() always runs and the splash
+     * never stays on the back stack.
      */
     private void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         try {
-            if (this.interstitialAd != null && this.interstitialAd.b()) {
-                this.interstitialAd.i();
+            if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
             }
         } catch (Exception e) {
         }
@@ -50,20 +50,20 @@ public class Splash extends AppCompatActivity {
             }
 
             @Override
-            public void P() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void R() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void X() {
+            public void onAdLeftApplication() {
             }
 
 
             @Override
-            public void z() {
+            public void onAdClosed() {
             }
         });
     }

@@ -59,12 +59,12 @@ public class WorkPagerActivity extends AppCompatActivity {
     }
 
     /**
-     * The previous nativeAd gets a() before being replaced, and the container is emptied, so only
-     * one ad view is ever attached.
+     * The previous nativeAd gets destroy() before being replaced, and the container is emptied, so
+     * only one ad view is ever attached.
      */
     private void populateNativeAd(UnifiedNativeAd ad) {
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = ad;
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.small_native, null);
@@ -159,18 +159,18 @@ public class WorkPagerActivity extends AppCompatActivity {
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
-        if (ad.c() == null) {
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.getHeadline());
+        if (ad.getBody() == null) {
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.getBody());
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
+            ((TextView) unifiedNativeAdView.getCallToActionView()).setText(ad.getCallToAction());
         }
         if (ad.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class WorkPagerActivity extends AppCompatActivity {
     @Override // android.app.Activity
     public void onDestroy() {
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         super.onDestroy();
     }

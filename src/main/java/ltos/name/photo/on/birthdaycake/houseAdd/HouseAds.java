@@ -58,7 +58,7 @@ public class HouseAds extends AppCompatActivity {
 
     /**
      * Requests one native ad using the unit id from resources. On success, the ad already held in
-     * nativeAd goes through a() before it is replaced, and nativeAdLoaded becomes true. A failed
+     * nativeAd goes through destroy() before it is replaced, and nativeAdLoaded becomes true. A failed
      * load leaves both fields as they were, so the exit dialog shows no ad.
      */
     public static void loadNativeAd(final Activity activity) {
@@ -66,7 +66,7 @@ public class HouseAds extends AppCompatActivity {
 
         builder.forUnifiedNativeAd(unifiedNativeAd2 -> {
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
             nativeAd = unifiedNativeAd2;
             LayoutInflater inflater = activity.getLayoutInflater();

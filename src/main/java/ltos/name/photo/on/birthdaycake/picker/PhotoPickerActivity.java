@@ -58,19 +58,19 @@ public class PhotoPickerActivity extends AppCompatActivity {
         // Interestial Add Listener
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void z() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void R() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void X() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void P() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -142,12 +142,12 @@ public class PhotoPickerActivity extends AppCompatActivity {
                     if (AppState.editorOpenCount == 0) {
                         try {
                             if (getInterstitialAd(PhotoPickerActivity.this) != null) {
-                                if (getInterstitialAd(PhotoPickerActivity.this).b()) {
+                                if (getInterstitialAd(PhotoPickerActivity.this).isLoaded()) {
                                     // isPaused is set in onPause, onStop and onDestroy and cleared
                                     // in onResume, so the ad is not shown while the activity is in
                                     // the background.
                                     if (!isPaused) {
-                                        getInterstitialAd(PhotoPickerActivity.this).i();
+                                        getInterstitialAd(PhotoPickerActivity.this).show();
                                     }
                                 }
                             }
