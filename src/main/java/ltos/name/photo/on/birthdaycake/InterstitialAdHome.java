@@ -16,9 +16,11 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,7 +60,7 @@ public class InterstitialAdHome extends Activity {
     public boolean isPackageInstalled(String pkg) {
         PackageManager pm = getApplicationContext().getPackageManager();
         try {
-            pm.getPackageInfo(pkg, 1);
+            pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -67,11 +69,11 @@ public class InterstitialAdHome extends Activity {
 
     // Reports an ad event to the ad server
     public final void requestAdEvent(final int id, final String type) {
-        // Method 1 is POST in Volley. The response is ignored and errors only build a message.
+        // The response is ignored and errors only build a message.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        requestQueue.add(new StringRequest(1, ApiUrls.interstitialAdUrl, new Response.Listener<String>() {
+        requestQueue.add(new StringRequest(Request.Method.POST, ApiUrls.interstitialAdUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -101,7 +103,8 @@ public class InterstitialAdHome extends Activity {
         // requestWindowFeature must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The mask and the value are equal, so the flag is set rather than cleared.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_interstitial);
         closeButton = (ImageView) findViewById(R.id.close);
         adImage = (ImageView) findViewById(R.id.image);
@@ -238,12 +241,13 @@ public class InterstitialAdHome extends Activity {
                     animationDrawable.start();
                     animationDrawable.setOneShot(false);
                     Glide.with(InterstitialAdHome.this.getApplicationContext()).load(imageUrl).placeholder(animationDrawable).dontAnimate().error(R.drawable.annione).listener(new RequestListener<Drawable>() {
-                        // Both outcomes stretch the image to fill its parent (-1 is MATCH_PARENT).
+                        // Both outcomes stretch the image to fill its parent.
                         // A failed load also closes the screen. Returning false lets Glide carry
                         // on updating the target as usual.
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            adImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            adImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                                    RelativeLayout.LayoutParams.MATCH_PARENT));
                             adImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             e.printStackTrace();
                             finish();
@@ -252,7 +256,8 @@ public class InterstitialAdHome extends Activity {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            adImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            adImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                                    RelativeLayout.LayoutParams.MATCH_PARENT));
                             adImage.setScaleType(ImageView.ScaleType.FIT_XY);
                             return false;
                         }

@@ -371,9 +371,9 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
 
         popup.setOnActionClickListener(this::showHiiToast);
 
-        // This is a synthetic KEYCODE_DEL key event with action 0, which is a key-down, so the
-        // field deletes as it would for a real backspace press.
-        popup.setOnBackspaceClickedListener(v -> editText.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+        // This is a synthetic KEYCODE_DEL key-down event, so the field deletes as it would for a
+        // real backspace press.
+        popup.setOnBackspaceClickedListener(v -> editText.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE)));
 
         emojiButton.setOnClickListener(v -> onEmojiButtonClick(popup, emojiButton, editText, v));

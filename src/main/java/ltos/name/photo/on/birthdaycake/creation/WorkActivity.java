@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -122,8 +123,8 @@ public class WorkActivity extends AppCompatActivity {
         // setStatusBarColor needs API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent));
         }
         if (Build.VERSION.SDK_INT >= 24) {

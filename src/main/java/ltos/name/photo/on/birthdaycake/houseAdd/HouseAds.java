@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -150,7 +151,7 @@ public class HouseAds extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public boolean isPackageInstalled(String str) {
         try {
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e2) {
             return false;
@@ -164,8 +165,8 @@ public class HouseAds extends AppCompatActivity {
         // setStatusBarColor exists only from API 21 on.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = HouseAds.this.getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(HouseAds.this, R.color.colorAccent));
         }
         // The list must exist before fetchHouseAds, because the background task appends to it.

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import ltos.name.photo.on.birthdaycake.R;
 import ltos.name.photo.on.birthdaycake.Styleable;
 
 public class EmojiconEditText extends AppCompatEditText {
@@ -21,7 +22,7 @@ public class EmojiconEditText extends AppCompatEditText {
      */
     public final void applyAttributes(AttributeSet attrs) {
         final TypedArray emojicon = getContext().obtainStyledAttributes(attrs, Styleable.Emojicon);
-        emojicon.getDimension(0, getTextSize());
+        emojicon.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
         // recycle typed array
         emojicon.recycle();
         setText(getText());

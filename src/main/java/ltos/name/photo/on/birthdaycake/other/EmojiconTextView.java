@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import ltos.name.photo.on.birthdaycake.R;
 import ltos.name.photo.on.birthdaycake.Styleable;
 
 public class EmojiconTextView extends AppCompatTextView {
@@ -29,16 +30,17 @@ public class EmojiconTextView extends AppCompatTextView {
 
     /**
      * With null attrs, which the code-only constructor passes, no styled attributes are obtained.
-     * Otherwise indexes 0, 2 and 1 are read with defaults of text size, 0 and -1.
+     * Otherwise the size, text start and text length are read with defaults of text size, 0 and
+     * -1.
      */
     public final void applyAttributes(AttributeSet attrs) {
         if (attrs == null) {
             getTextSize();
         } else {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.Emojicon);
-            a.getDimension(0, getTextSize());
-            a.getInteger(2, 0);
-            a.getInteger(1, -1);
+            a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+            a.getInteger(R.styleable.Emojicon_emojiconTextStart, 0);
+            a.getInteger(R.styleable.Emojicon_emojiconTextLength, -1);
             // recycle typed array
             a.recycle();
         }

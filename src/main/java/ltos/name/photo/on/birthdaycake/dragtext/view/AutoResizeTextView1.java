@@ -50,7 +50,7 @@ public class AutoResizeTextView1 extends TextView {
         this.lineSpacingMultiplier = 1.0F;
         this.lineSpacingAdd = 0.0F;
         this.initialized = false;
-        this.minTextSize = TypedValue.applyDimension(2, 2.0F, this.getResources().getDisplayMetrics());
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2.0F, this.getResources().getDisplayMetrics());
         this.maxTextSize = this.getTextSize();
         this.textPaint = new TextPaint(this.getPaint());
 
@@ -146,7 +146,7 @@ public class AutoResizeTextView1 extends TextView {
         // super is used because this class's setTextSize overrides store a new maximum and call
         // autoResize, which would rerun this search without end. Sizes are in pixels, as
         // getTextSize and applyDimension return them.
-        super.setTextSize(0, (float)this.findBestSize(size, (int)this.maxTextSize, this.sizer, this.textBounds));
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.findBestSize(size, (int)this.maxTextSize, this.sizer, this.textBounds));
     }
 
     // Binary search over the text sizes in [start, end) against the available space

@@ -7,6 +7,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -106,7 +107,7 @@ public class BinderView extends TextView {
 
             // super is used because the override below would reset maxTextSize and request another
             // layout.
-            super.setTextSize(0, size);
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             super.setLineSpacing(this.lineSpacingAdd, this.lineSpacingMultiplier);
         }
     }
@@ -139,7 +140,7 @@ public class BinderView extends TextView {
     }
 
     public void setTextSize(float size) {
-        this.setTextSize(2, size);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setTextSize(int unit, float size) {

@@ -2,10 +2,13 @@ package ltos.name.photo.on.birthdaycake.dragtext.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextPaint;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,7 +64,7 @@ public class DragTextView extends FrameLayout {
     public static void hideHandles() {
         resizeHandle.setVisibility(View.GONE);
         topLeftHandle.setVisibility(View.GONE);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -140,37 +143,37 @@ public class DragTextView extends FrameLayout {
     }
 
     /**
-     * lenght is the side of both square handles. The three ints before it are background
+     * length is the side of both square handles. The three ints before it are background
      * resources.
      */
-    public void initViews(int resizeHandler, int rotationHandler, int textviewBackgound, int lenght) {
-        this.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    public void initViews(int resizeHandler, int rotationHandler, int textViewBackground, int length) {
+        this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout frame = new FrameLayout(this.context);
-        frame.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         textView = new AutoResizeTextView1(this.context, callback);
         textView.setText(this.defaultText);
-        textView.setBackgroundColor(-1);
-        textView.setTextColor(-16777216);
+        textView.setBackgroundColor(Color.WHITE);
+        textView.setTextColor(Color.BLACK);
         // Through the AutoResizeTextView1 override, this only sets the upper bound for its size
         // search, not the drawn size.
-        textView.setTextSize(0, 1080);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1080);
         // Sets the line limit that the fit test enforces.
         textView.setMaxLines(300);
-        textView.setBackgroundResource(textviewBackgound);
-        textView.setGravity(17);
+        textView.setBackgroundResource(textViewBackground);
+        textView.setGravity(Gravity.CENTER);
         textView.setClickable(true);
         textView.setFocusable(true);
         textView.setFocusableInTouchMode(true);
         frame.addView(textView);
         resizeHandle = new ImageView(this.context);
-        resizeHandle.setLayoutParams(new FrameLayout.LayoutParams(lenght, lenght, 51));
+        resizeHandle.setLayoutParams(new FrameLayout.LayoutParams(length, length, Gravity.TOP | Gravity.LEFT));
         resizeHandle.setBackgroundResource(resizeHandler);
         resizeHandle.setClickable(true);
         resizeHandle.setFocusable(true);
         resizeHandle.setFocusableInTouchMode(true);
         frame.addView(resizeHandle);
         topLeftHandle = new ImageView(this.context);
-        topLeftHandle.setLayoutParams(new FrameLayout.LayoutParams(lenght, lenght, 51));
+        topLeftHandle.setLayoutParams(new FrameLayout.LayoutParams(length, length, Gravity.TOP | Gravity.LEFT));
         topLeftHandle.setBackgroundResource(rotationHandler);
         topLeftHandle.setClickable(true);
         topLeftHandle.setFocusable(true);
@@ -205,7 +208,7 @@ public class DragTextView extends FrameLayout {
     }
 
     public void setTextCustomSize(int size) {
-        textView.setTextSize(2, (float)size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)size);
     }
 
     public void setTextGravity(int gravity) {
@@ -232,7 +235,7 @@ public class DragTextView extends FrameLayout {
         textPaint.getTextBounds(text, 0, text.length(), bounds);
         int desired_height = bounds.bottom + bounds.height();
         textView.measure(0,0);
-        textView.measure(MeasureSpec.makeMeasureSpec(desired_width, 0), MeasureSpec.makeMeasureSpec(desired_height, 0));
+        textView.measure(MeasureSpec.makeMeasureSpec(desired_width, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(desired_height, MeasureSpec.UNSPECIFIED));
         int calBodyBoxWidth = textView.getMeasuredWidth();
         int calBodyBoxHeight = textView.getMeasuredHeight();
         // The view's measured size, not the desired numbers, becomes the box size. The margins
@@ -249,7 +252,7 @@ public class DragTextView extends FrameLayout {
 
     public void showWithBackground(int background) {
         if (resizeHandle.getVisibility() == View.GONE) {
-            textView.setBackgroundColor(0);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             resizeHandle.setVisibility(View.VISIBLE);
             topLeftHandle.setVisibility(View.VISIBLE);
             textView.setBackgroundResource(background);
