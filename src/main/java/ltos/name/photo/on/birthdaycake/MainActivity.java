@@ -179,12 +179,12 @@ public class MainActivity extends AppCompatActivity {
         Environment.getExternalStorageState();
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        OneSignal.Builder housAdsBuilder = OneSignal.startInit(this);
+        OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
         // Notifications that arrive while the app is in the foreground are shown as system
         // notifications.
-        housAdsBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        housAdsBuilder.unsubscribeWhenNotificationsAreDisabled(true);
-        housAdsBuilder.init();
+        oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
+        oneSignalBuilder.init();
 
     }
 

@@ -378,7 +378,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
 
         emojiButton.setOnClickListener(v -> onEmojiButtonClick(popup, emojiButton, editText, v));
 
-        colorButton.setOnClickListener(view2 -> onColorButtonClick(popup, emojiButton, editText, view2));
+        colorButton.setOnClickListener(v -> onColorButtonClick(popup, emojiButton, editText, v));
 
         submitButton.setOnClickListener(v -> onSubmitText(popup, editText, v));
 
@@ -680,11 +680,11 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         TextView textView = (TextView) dialogView.findViewById(R.id.dilog_text);
         textView.setText("Save Your Image?");
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainBirthdaycakeEditor.this);
-        alertDialog.setView(dialogView);
-        alertDialog.setCancelable(true);
-        AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainBirthdaycakeEditor.this);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The loaded native ad is shown again inside the save dialog. Any failure is swallowed and
         // the dialog opens without it.
         if (nativeAd != null) {
@@ -700,16 +700,16 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         // The dialog is not shown once the activity is finishing, since it would have no live
         // window to attach to.
         if (!isFinishing()) {
-            alertDialog2.show();
+            alertDialog.show();
         }
 
-        save.setOnClickListener(v -> onSaveConfirm(alertDialog2, v));
-        can.setOnClickListener(v -> alertDialog2.dismiss());
+        save.setOnClickListener(v -> onSaveConfirm(alertDialog, v));
+        can.setOnClickListener(v -> alertDialog.dismiss());
 
     }
 
-    private void onSaveConfirm(AlertDialog alertDialog2, View v) {
-        alertDialog2.dismiss();
+    private void onSaveConfirm(AlertDialog alertDialog, View v) {
+        alertDialog.dismiss();
         new MainBirthdaycakeEditor.SaveImageTask().execute();
     }
 
@@ -1123,8 +1123,8 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onActiveTextChanged(DragTextView layoutKeyForNote) {
-        activeText = layoutKeyForNote;
+    public void onActiveTextChanged(DragTextView dragTextView) {
+        activeText = dragTextView;
     }
 
     @Override
@@ -1150,8 +1150,8 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
         return mainBirthdaycakeEditor.currentSticker;
     }
 
-    public static void scanMediaFile(MainBirthdaycakeEditor mainEditPhotoActivity, File file) {
-        mainEditPhotoActivity.insertImageToGallery(file);
+    public static void scanMediaFile(MainBirthdaycakeEditor mainBirthdaycakeEditor, File file) {
+        mainBirthdaycakeEditor.insertImageToGallery(file);
     }
 
     // Registers the saved file as a JPEG in MediaStore, and any failure is ignored.

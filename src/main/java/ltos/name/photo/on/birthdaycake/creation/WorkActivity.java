@@ -57,9 +57,9 @@ public class WorkActivity extends AppCompatActivity {
      * selectedPosition must be set before the start, because the pager opens at it. This screen
      * finishes, and WorkPagerActivity restarts it on back.
      */
-    private void onGridItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    private void onGridItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(getApplicationContext(), WorkPagerActivity.class);
-        AppState.selectedPosition = i;
+        AppState.selectedPosition = position;
         startActivity(intent);
         finish();
     }
@@ -74,7 +74,7 @@ public class WorkActivity extends AppCompatActivity {
     }
 
     public final void setListeners() {
-        this.gridView.setOnItemClickListener((adapterView, view2, i, j) -> onGridItemClick(adapterView, view2, i, j));
+        this.gridView.setOnItemClickListener((adapterView, view, position, id) -> onGridItemClick(adapterView, view, position, id));
         this.backButton.setOnClickListener((View view) -> onBackClick(view));
     }
 

@@ -65,14 +65,14 @@ public class HouseAds extends AppCompatActivity {
     public static void loadNativeAd(final Activity activity) {
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.small_native_ad));
 
-        builder.forUnifiedNativeAd(unifiedNativeAd2 -> {
+        builder.forUnifiedNativeAd(unifiedNativeAd -> {
             if (nativeAd != null) {
                 nativeAd.destroy();
             }
-            nativeAd = unifiedNativeAd2;
+            nativeAd = unifiedNativeAd;
             LayoutInflater inflater = activity.getLayoutInflater();
             @SuppressLint("InflateParams") @SuppressWarnings("ALL") UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.new_native, null);
-            AdUtils.populateNativeAdView(unifiedNativeAd2, adView);
+            AdUtils.populateNativeAdView(unifiedNativeAd, adView);
             nativeAdLoaded = true;
 
         });
@@ -113,9 +113,9 @@ public class HouseAds extends AppCompatActivity {
         try {
             if (nativeAdLoaded) {
 
-                LayoutInflater inflater1 = getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
 
-                @SuppressLint("InflateParams") @SuppressWarnings("ALL") UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater1.inflate(R.layout.new_native, null);
+                @SuppressLint("InflateParams") @SuppressWarnings("ALL") UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.new_native, null);
                 AdUtils.populateNativeAdView(nativeAd, adView);
                 // Clears whatever the layout puts in the frame, so the ad view is its only child.
                 frameLayout.removeAllViews();
@@ -129,8 +129,8 @@ public class HouseAds extends AppCompatActivity {
             View decorView = alertDialog.getWindow().getDecorView();
             // Starts one full decor height below and animates to 0. With a height of 800px, the
             // dialog rises from 800 to 0.
-            ObjectAnimator ObjAnim = ObjectAnimator.ofFloat(decorView, "translationY", decorView.getHeight(), 0f);
-            ObjAnim.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(decorView, "translationY", decorView.getHeight(), 0f);
+            animator.start();
         });
         alertDialog.show();
 
@@ -222,12 +222,12 @@ public class HouseAds extends AppCompatActivity {
                             // and entries with no url to open.
                             if (image_url != null && !image_url.isEmpty() && !image_url.equals("null")
                                     && jsonObject.has("url")) {
-                                HouseAdItem houseAddsItem = new HouseAdItem();
-                                houseAddsItem.setImage(image_url);
-                                houseAddsItem.setId(jsonObject.optString("id"));
-                                houseAddsItem.setUrl(jsonObject.getString("url"));
-                                houseAddsItem.setPackageName(jsonObject.optString("package_name").toString());
-                                dataItems.add(houseAddsItem);
+                                HouseAdItem houseAdItem = new HouseAdItem();
+                                houseAdItem.setImage(image_url);
+                                houseAdItem.setId(jsonObject.optString("id"));
+                                houseAdItem.setUrl(jsonObject.getString("url"));
+                                houseAdItem.setPackageName(jsonObject.optString("package_name").toString());
+                                dataItems.add(houseAdItem);
                             }
 
                         }

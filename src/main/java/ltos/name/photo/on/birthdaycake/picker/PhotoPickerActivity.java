@@ -116,9 +116,9 @@ public class PhotoPickerActivity extends AppCompatActivity {
         photoGridFragment = (PhotoGridFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (photoGridFragment == null) {
             photoGridFragment = PhotoGridFragment.newInstance(showCameraOption, showGif, previewEnabled, coll_num, maxCount, originalPhotos);
-            FragmentTransaction transection2 = getSupportFragmentManager().beginTransaction();
-            transection2.replace(R.id.container, photoGridFragment, "tag");
-            transection2.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, photoGridFragment, "tag");
+            transaction.commit();
             getSupportFragmentManager().executePendingTransactions();
         }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.photo.cake.editor.common.dragtext.listener.DragTextListener;
-import ltos.name.photo.on.birthdaycake.dragtext.view.AutoResizeTextView1;
+import ltos.name.photo.on.birthdaycake.dragtext.view.AutoResizeTextView;
 
 /**
  * Zoom handle at the bottom-right corner of the text box. Dragging it scales the box about its
@@ -21,7 +21,7 @@ public class ScaleTouchListener implements View.OnTouchListener {
     // Smallest side of the box, so it cannot shrink to nothing under its handles
     public static final int MIN_SIZE = 40;
 
-    public final AutoResizeTextView1 textView;
+    public final AutoResizeTextView textView;
     public final ImageView otherHandle;
     public final DragTextListener callback;
     // Box centre in the frame's coordinates; it stays fixed while the handle is dragged.
@@ -39,7 +39,7 @@ public class ScaleTouchListener implements View.OnTouchListener {
     public int startWidth;
     public int startHeight;
 
-    public ScaleTouchListener(AutoResizeTextView1 textView, ImageView otherHandle, DragTextListener callback) {
+    public ScaleTouchListener(AutoResizeTextView textView, ImageView otherHandle, DragTextListener callback) {
         this.textView = textView;
         this.otherHandle = otherHandle;
         this.callback = callback;

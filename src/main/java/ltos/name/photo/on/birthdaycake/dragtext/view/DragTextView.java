@@ -32,7 +32,7 @@ public class DragTextView extends FrameLayout {
      * Static: all DragTextView instances share the text view and handles made by the latest
      * initViews, and every method acts on those.
      */
-    public static AutoResizeTextView1 textView;
+    public static AutoResizeTextView textView;
     public static ImageView resizeHandle;
     public static  ImageView topLeftHandle;
     public Handler handler;
@@ -150,11 +150,11 @@ public class DragTextView extends FrameLayout {
         this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout frame = new FrameLayout(this.context);
         frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        textView = new AutoResizeTextView1(this.context, callback);
+        textView = new AutoResizeTextView(this.context, callback);
         textView.setText(this.defaultText);
         textView.setBackgroundColor(Color.WHITE);
         textView.setTextColor(Color.BLACK);
-        // Through the AutoResizeTextView1 override, this only sets the upper bound for its size
+        // Through the AutoResizeTextView override, this only sets the upper bound for its size
         // search, not the drawn size.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1080);
         // Sets the line limit that the fit test enforces.
@@ -203,8 +203,8 @@ public class DragTextView extends FrameLayout {
     }
 
   @SuppressLint({"NewApi"})
-    public void setTextOpacity(float ALPHA) {
-        textView.setAlpha(ALPHA);
+    public void setTextOpacity(float alpha) {
+        textView.setAlpha(alpha);
     }
 
     public void setTextCustomSize(int size) {

@@ -22,7 +22,7 @@ import app.photo.cake.editor.common.dragtext.listener.DragTextListener;
  * text fits the padded view box, and reports each resize to resizeListener.
  */
 @SuppressLint({"AppCompatCustomView"})
-public class AutoResizeTextView1 extends TextView {
+public class AutoResizeTextView extends TextView {
     public int availableWidth;
     public final RectF textBounds;
     public final TextSizer sizer;
@@ -35,16 +35,16 @@ public class AutoResizeTextView1 extends TextView {
     public boolean initialized;
     public DragTextListener resizeListener;
 
-    public AutoResizeTextView1(Context context, AttributeSet attrs) {
+    public AutoResizeTextView(Context context, AttributeSet attrs) {
       this(context, attrs, 0);
     }
 
-    public AutoResizeTextView1(Context context, DragTextListener listener) {
+    public AutoResizeTextView(Context context, DragTextListener listener) {
         this(context, (AttributeSet)null, 0);
         this.resizeListener = listener;
     }
 
-    public AutoResizeTextView1(Context context, AttributeSet attrs, int defStyle) {
+    public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.textBounds = new RectF();
         this.lineSpacingMultiplier = 1.0F;
@@ -73,26 +73,26 @@ public class AutoResizeTextView1 extends TextView {
             @Override
             @TargetApi(16)
             public int testFit(int suggestedSize, RectF availableSpace) {
-                AutoResizeTextView1.getTextPaint(AutoResizeTextView1.this).setTextSize((float)suggestedSize);
+                AutoResizeTextView.getTextPaint(AutoResizeTextView.this).setTextSize((float)suggestedSize);
                 // Measures the text as displayed, e.g. upper-cased by setAllCaps, so the chosen
                 // size matches what is drawn.
-                TransformationMethod method = AutoResizeTextView1.this.getTransformationMethod();
+                TransformationMethod method = AutoResizeTextView.this.getTransformationMethod();
                 String text;
                 if (method != null) {
-                    text = method.getTransformation(AutoResizeTextView1.this.getText(), AutoResizeTextView1.this).toString();
+                    text = method.getTransformation(AutoResizeTextView.this.getText(), AutoResizeTextView.this).toString();
                 } else {
-                    text = AutoResizeTextView1.this.getText().toString();
+                    text = AutoResizeTextView.this.getText().toString();
                 }
 
               // One line: the height is one line's font spacing and the width is the unwrapped
               // text width, which can exceed the available width and fail the size.
-              if (AutoResizeTextView1.this.getMaxLines() == 1) {
-                    this.bounds.bottom = (float)AutoResizeTextView1.getTextPaint(AutoResizeTextView1.this).getFontSpacing();
-                    this.bounds.right = AutoResizeTextView1.getTextPaint(AutoResizeTextView1.this).measureText(text);
+              if (AutoResizeTextView.this.getMaxLines() == 1) {
+                    this.bounds.bottom = (float)AutoResizeTextView.getTextPaint(AutoResizeTextView.this).getFontSpacing();
+                    this.bounds.right = AutoResizeTextView.getTextPaint(AutoResizeTextView.this).measureText(text);
                 } else {
-                    StaticLayout layout = new StaticLayout(text, AutoResizeTextView1.getTextPaint(AutoResizeTextView1.this), AutoResizeTextView1.getAvailableWidth(AutoResizeTextView1.this), Layout.Alignment.ALIGN_NORMAL, AutoResizeTextView1.getLineSpacingMultiplier(AutoResizeTextView1.this), AutoResizeTextView1.getLineSpacingAdd(AutoResizeTextView1.this), true);
+                    StaticLayout layout = new StaticLayout(text, AutoResizeTextView.getTextPaint(AutoResizeTextView.this), AutoResizeTextView.getAvailableWidth(AutoResizeTextView.this), Layout.Alignment.ALIGN_NORMAL, AutoResizeTextView.getLineSpacingMultiplier(AutoResizeTextView.this), AutoResizeTextView.getLineSpacingAdd(AutoResizeTextView.this), true);
                     // More lines than allowed counts as too big, whatever the height.
-                    if (AutoResizeTextView1.this.getMaxLines() != -1 && layout.getLineCount() > AutoResizeTextView1.this.getMaxLines()) {
+                    if (AutoResizeTextView.this.getMaxLines() != -1 && layout.getLineCount() > AutoResizeTextView.this.getMaxLines()) {
                         return 1;
                     }
 
@@ -267,16 +267,16 @@ public class AutoResizeTextView1 extends TextView {
         this.autoResize();
     }
 
-    public static TextPaint getTextPaint(AutoResizeTextView1 paramView) {
+    public static TextPaint getTextPaint(AutoResizeTextView paramView) {
         return paramView.textPaint;
     }
-    public static int getAvailableWidth(AutoResizeTextView1 paramView) {
+    public static int getAvailableWidth(AutoResizeTextView paramView) {
         return paramView.availableWidth;
     }
-    public static float getLineSpacingMultiplier(AutoResizeTextView1 paramView) {
+    public static float getLineSpacingMultiplier(AutoResizeTextView paramView) {
         return paramView.lineSpacingMultiplier;
     }
-    public static float getLineSpacingAdd(AutoResizeTextView1 paramView) {
+    public static float getLineSpacingAdd(AutoResizeTextView paramView) {
         return paramView.lineSpacingAdd;
     }
 
