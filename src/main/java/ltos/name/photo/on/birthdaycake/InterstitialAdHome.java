@@ -184,9 +184,9 @@ public class InterstitialAdHome extends Activity {
                     // If "data" is missing, ads is null and length() throws. The exception is
                     // caught below, imageUrl stays null, and onPostExecute then finishes.
                     JSONArray ads = new JSONObject(json).optJSONArray("data");
-                    ArrayList adIds = new ArrayList<Integer>();
-                    ArrayList imagesUrl = new ArrayList();
-                    ArrayList adsUrl = new ArrayList();
+                    ArrayList<Integer> adIds = new ArrayList<>();
+                    ArrayList<String> imagesUrl = new ArrayList<>();
+                    ArrayList<String> adsUrl = new ArrayList<>();
                     for (int i = 0; i < ads.length(); i++) {
                         JSONObject ad = ads.getJSONObject(i);
                         if (!InterstitialAdHome.this.isPackageInstalled(ad.optString("package_name"))) {
@@ -205,9 +205,9 @@ public class InterstitialAdHome extends Activity {
                     if (imagesUrl.size() > 0) {
                         // Example: with 3 eligible ads, nextInt returns 0, 1 or 2.
                         int nextInt = new Random().nextInt(imagesUrl.size());
-                        adId = (Integer) adIds.get(nextInt);
-                        imageUrl = (String) imagesUrl.get(nextInt);
-                        adUrl = (String) adsUrl.get(nextInt);
+                        adId = adIds.get(nextInt);
+                        imageUrl = imagesUrl.get(nextInt);
+                        adUrl = adsUrl.get(nextInt);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

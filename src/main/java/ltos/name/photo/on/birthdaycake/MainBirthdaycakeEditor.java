@@ -909,8 +909,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String selectedPhotos = null;
-            selectedPhotos = extras.getString("SELECTED_PHOTOS");
+            String selectedPhotos = extras.getString("SELECTED_PHOTOS");
             Glide.with(this)
                     .load(selectedPhotos)
                     .into(galleryImage);
@@ -950,10 +949,8 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
 
         // galleryImage's touches go to a single MultiTouchListener with multi-touch enabled.
         MultiTouchListener multiTouchListener = new MultiTouchListener();
-        galleryImage.setOnTouchListener(multiTouchListener);
-        ImageView photoView = galleryImage;
         multiTouchListener.setMultiTouchEnabled(true);
-        photoView.setOnTouchListener(multiTouchListener);
+        galleryImage.setOnTouchListener(multiTouchListener);
 
         saveButton.setOnClickListener(view -> onSaveClick(view));
         freeCakeButton.setOnClickListener(view -> onFreeCakeClick(view));
@@ -1034,7 +1031,7 @@ public class MainBirthdaycakeEditor extends Activity implements View.OnClickList
     // px.
     public int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     public final void setButtonImage(ImageView imageView, int resource) {

@@ -214,10 +214,10 @@ public class HouseAds extends AppCompatActivity {
                     JSONArray jsonArray = apiJson.optJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        boolean isAppInstalled = isPackageInstalled(jsonObject.optString("package_name").toString());
+                        boolean isAppInstalled = isPackageInstalled(jsonObject.optString("package_name"));
                         // Skips ads for packages that are already installed.
                         if (!isAppInstalled) {
-                            String image_url = jsonObject.optString("single_image").toString();
+                            String image_url = jsonObject.optString("single_image");
                             // Skips entries with no image, including the literal string "null",
                             // and entries with no url to open.
                             if (image_url != null && !image_url.isEmpty() && !image_url.equals("null")
@@ -226,7 +226,7 @@ public class HouseAds extends AppCompatActivity {
                                 houseAdItem.setImage(image_url);
                                 houseAdItem.setId(jsonObject.optString("id"));
                                 houseAdItem.setUrl(jsonObject.getString("url"));
-                                houseAdItem.setPackageName(jsonObject.optString("package_name").toString());
+                                houseAdItem.setPackageName(jsonObject.optString("package_name"));
                                 dataItems.add(houseAdItem);
                             }
 

@@ -40,7 +40,7 @@ public class AutoResizeTextView extends TextView {
     }
 
     public AutoResizeTextView(Context context, DragTextListener listener) {
-        this(context, (AttributeSet)null, 0);
+        this(context, null, 0);
         this.resizeListener = listener;
     }
 
@@ -73,7 +73,7 @@ public class AutoResizeTextView extends TextView {
             @Override
             @TargetApi(16)
             public int testFit(int suggestedSize, RectF availableSpace) {
-                AutoResizeTextView.getTextPaint(AutoResizeTextView.this).setTextSize((float)suggestedSize);
+                AutoResizeTextView.getTextPaint(AutoResizeTextView.this).setTextSize(suggestedSize);
                 // Measures the text as displayed, e.g. upper-cased by setAllCaps, so the chosen
                 // size matches what is drawn.
                 TransformationMethod method = AutoResizeTextView.this.getTransformationMethod();
@@ -87,7 +87,7 @@ public class AutoResizeTextView extends TextView {
               // One line: the height is one line's font spacing and the width is the unwrapped
               // text width, which can exceed the available width and fail the size.
               if (AutoResizeTextView.this.getMaxLines() == 1) {
-                    this.bounds.bottom = (float)AutoResizeTextView.getTextPaint(AutoResizeTextView.this).getFontSpacing();
+                    this.bounds.bottom = AutoResizeTextView.getTextPaint(AutoResizeTextView.this).getFontSpacing();
                     this.bounds.right = AutoResizeTextView.getTextPaint(AutoResizeTextView.this).measureText(text);
                 } else {
                     StaticLayout layout = new StaticLayout(text, AutoResizeTextView.getTextPaint(AutoResizeTextView.this), AutoResizeTextView.getAvailableWidth(AutoResizeTextView.this), Layout.Alignment.ALIGN_NORMAL, AutoResizeTextView.getLineSpacingMultiplier(AutoResizeTextView.this), AutoResizeTextView.getLineSpacingAdd(AutoResizeTextView.this), true);
@@ -96,7 +96,7 @@ public class AutoResizeTextView extends TextView {
                         return 1;
                     }
 
-                    this.bounds.bottom = (float)layout.getHeight();
+                    this.bounds.bottom = layout.getHeight();
                     int maxWidth = -1;
 
                     for(int i = 0; i < layout.getLineCount(); ++i) {
@@ -105,7 +105,7 @@ public class AutoResizeTextView extends TextView {
                         }
                     }
 
-                    this.bounds.right = (float)maxWidth;
+                    this.bounds.right = maxWidth;
                 }
 
                 // availableSpace also starts at (0,0), since only right and bottom of textBounds
@@ -146,7 +146,7 @@ public class AutoResizeTextView extends TextView {
         // super is used because this class's setTextSize overrides store a new maximum and call
         // autoResize, which would rerun this search without end. Sizes are in pixels, as
         // getTextSize and applyDimension return them.
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.findBestSize(size, (int)this.maxTextSize, this.sizer, this.textBounds));
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.findBestSize(size, (int)this.maxTextSize, this.sizer, this.textBounds));
     }
 
     // Binary search over the text sizes in [start, end) against the available space
@@ -187,8 +187,8 @@ public class AutoResizeTextView extends TextView {
                 // A fresh copy of the view's paint picks up typeface and other style changes since
                 // the last pass. testFit then changes only this copy's size.
                 this.textPaint = new TextPaint(this.getPaint());
-                this.textBounds.right = (float)this.availableWidth;
-                this.textBounds.bottom = (float)textHeight;
+                this.textBounds.right = this.availableWidth;
+                this.textBounds.bottom = textHeight;
                 this.applyTextSize(size);
             }
         }

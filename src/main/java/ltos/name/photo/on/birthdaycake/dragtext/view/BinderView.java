@@ -22,7 +22,7 @@ public class BinderView extends TextView {
     public DragTextListener resizeListener;
 
     public BinderView(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
         this.init(context);
     }
 
@@ -95,7 +95,7 @@ public class BinderView extends TextView {
                       // Drops characters from the end of that line until the line plus the
                       // ellipsis fits the width.
                       while(targetWidth < lineWidth + ellipseWidth) {
-                            lineWidth = (float)textPaint.measureText(text.subSequence(start, --end + 1).toString());
+                            lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
                         }
 
                       // setText re-enters onTextChanged, so fitText runs again on the shortened

@@ -120,18 +120,14 @@ public class DragTextView extends FrameLayout {
     }
 
     public FrameLayout.LayoutParams getTextParams() {
-        FrameLayout.LayoutParams textLayoutParams = (FrameLayout.LayoutParams)textView.getLayoutParams();
-        return textLayoutParams;
+        return (FrameLayout.LayoutParams)textView.getLayoutParams();
     }
 
     /**
      * Every occurrence of defaultText is removed, so untouched default text gives an empty string.
      */
     public String getTextString() {
-        String text = "";
-        String stickerText = textView.getText().toString();
-        text = text + stickerText.replace(this.defaultText, "");
-        return text;
+        return textView.getText().toString().replace(this.defaultText, "");
     }
 
     public float getTextSize() {
@@ -208,7 +204,7 @@ public class DragTextView extends FrameLayout {
     }
 
     public void setTextCustomSize(int size) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setTextGravity(int gravity) {
@@ -242,8 +238,6 @@ public class DragTextView extends FrameLayout {
         // stay as they were.
         textLayoutParams.width = calBodyBoxWidth;
         textLayoutParams.height = calBodyBoxHeight;
-        textLayoutParams.leftMargin = textLayoutParams.leftMargin;
-        textLayoutParams.topMargin = textLayoutParams.topMargin;
         textView.setLayoutParams(textLayoutParams);
         // The handles move 100 ms later, after layout has applied the new box size they read.
         this.handler.postDelayed(this.updateRunnable, 100L);
@@ -267,11 +261,11 @@ public class DragTextView extends FrameLayout {
      */
     public final TextPoint rotatePoint(TextPoint center, TextPoint point, float degrees) {
         float rotatedRadius = distance(center, point);
-        double radians = (double)degrees * 3.14159265359 / 180.0;
+        double radians = degrees * 3.14159265359 / 180.0;
         double alpha = Math.acos((point.x - center.x) / rotatedRadius);
-        double rotatedX = (double)center.x + (double)rotatedRadius * Math.cos(alpha + radians);
+        double rotatedX = center.x + rotatedRadius * Math.cos(alpha + radians);
         alpha = Math.acos((point.x - center.x) / rotatedRadius);
-        double rotatedY = (double)center.y + (double)rotatedRadius * Math.sin(alpha + radians);
+        double rotatedY = center.y + rotatedRadius * Math.sin(alpha + radians);
         return new TextPoint((int)rotatedX, (int)rotatedY);
     }
 
@@ -282,8 +276,7 @@ public class DragTextView extends FrameLayout {
         float y1 = point1.y;
         float y2 = point2.y;
         // Example: (0,0) to (1,1) is 1.41421..., times 100 truncated to 141, giving 1.41.
-        float dist = (int) (Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) * 100.0) / 100.0F;
-        return dist;
+        return (int) (Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) * 100.0) / 100.0F;
     }
 
   public static void runUpdate(DragTextView view) {
@@ -309,14 +302,14 @@ public class DragTextView extends FrameLayout {
         TextPoint pointCornerRotated = rotatePoint(center, pointCorner, rotationAngle);
         FrameLayout.LayoutParams mlp = (FrameLayout.LayoutParams)resizeHandle.getLayoutParams();
         // Handles sit 20 px up and left of the rotated corner.
-        mlp.leftMargin = (int)((float)pointCornerRotated.x - 20.0F);
-        mlp.topMargin = (int)((float)pointCornerRotated.y - 20.0F);
+        mlp.leftMargin = (int)(pointCornerRotated.x - 20.0F);
+        mlp.topMargin = (int)(pointCornerRotated.y - 20.0F);
         resizeHandle.setLayoutParams(mlp);
         pointCorner = new TextPoint(textView.getLeft(), textView.getTop());
         pointCornerRotated = this.rotatePoint(center, pointCorner, rotationAngle);
         mlp = (FrameLayout.LayoutParams)topLeftHandle.getLayoutParams();
-        mlp.leftMargin = (int)((float)pointCornerRotated.x - 20.0F);
-        mlp.topMargin = (int)((float)pointCornerRotated.y - 20.0F);
+        mlp.leftMargin = (int)(pointCornerRotated.x - 20.0F);
+        mlp.topMargin = (int)(pointCornerRotated.y - 20.0F);
         topLeftHandle.setLayoutParams(mlp);
     }
 
