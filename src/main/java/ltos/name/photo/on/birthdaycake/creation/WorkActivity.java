@@ -32,7 +32,6 @@ import ltos.name.photo.on.birthdaycake.R;
 
 public class WorkActivity extends AppCompatActivity {
 
-    // Fields
     public GridView gridView;
     public ImageView backButton;
     /**
@@ -42,7 +41,6 @@ public class WorkActivity extends AppCompatActivity {
     public static File[] savedFiles;
     public ArrayList<String> imagePaths = new ArrayList<String>();
 
-    // Methods
     public static void setupImageLoader(Context context) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);

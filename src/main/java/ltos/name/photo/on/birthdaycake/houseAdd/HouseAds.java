@@ -153,7 +153,7 @@ public class HouseAds extends AppCompatActivity {
         try {
             getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (PackageManager.NameNotFoundException e2) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
