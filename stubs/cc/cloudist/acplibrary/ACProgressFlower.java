@@ -15,11 +15,10 @@ public class ACProgressFlower extends Dialog {
         super(context);
     }
 
-    // The spin direction is kept only; nothing spins. The theme colour fills the dialog and the
+    // Nothing spins, so the direction is ignored. The theme colour fills the dialog and the
     // message is drawn in the fade colour.
     public static class Builder {
         private final Context context;
-        private int direction;
         private int themeColor;
         private int fadeColor;
         private String text = "";
@@ -29,7 +28,6 @@ public class ACProgressFlower extends Dialog {
         }
 
         public Builder direction(int direction) {
-            this.direction = direction;
             return this;
         }
 

@@ -1,6 +1,5 @@
 package ltos.name.photo.on.birthdaycake;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -56,7 +55,6 @@ public class InterstitialAdHome extends Activity {
     // One request queue, started with the first report, serves every later one.
     public static RequestQueue requestQueue;
 
-    @SuppressLint("WrongConstant")
     public boolean isPackageInstalled(String pkg) {
         PackageManager pm = getApplicationContext().getPackageManager();
         try {

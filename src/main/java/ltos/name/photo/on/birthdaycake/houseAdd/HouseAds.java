@@ -148,7 +148,6 @@ public class HouseAds extends AppCompatActivity {
         });
     }
 
-    @SuppressLint("WrongConstant")
     public boolean isPackageInstalled(String str) {
         try {
             getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
